@@ -1,0 +1,14 @@
+// Stand-in for the Google Mobile Ads SDK (not served here; an ad service is not rebuilt):
+// an ad request, built and never sent.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    private AdRequest() {
+    }
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
