@@ -158,6 +158,21 @@ public class VideoCompressor extends AppCompatActivity {
 
 
         progress = findViewById(R.id.progress);
+        // setProgress counts milliseconds of the video
+        progress.setMax(duration);
+        seekRunnable = new Runnable() {
+            @Override
+            public void run() {
+                seekprogress();
+            }
+        };
+        // VideoView starts a prepared video right after this listener, so the first step is posted.
+        videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mediaPlayer) {
+                progressHandler.post(seekRunnable);
+            }
+        });
 
         //when video completes show the play icon
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -183,6 +198,7 @@ public class VideoCompressor extends AppCompatActivity {
                     videoView.start();
                     mediaclick = true;
                     play.setImageResource(R.mipmap.stop);
+                    seekprogress();
                 }
             }
         });
@@ -277,7 +293,7 @@ public class VideoCompressor extends AppCompatActivity {
                 // below. The fraction is scaled by duration, e.g. 0.25 of 40000 ms gives minValue
                 // 10000 → "00:00:10".
                 progress = videoTimelineView.getLeftProgress();
-                VideoCompressor.this.progress.setProgress((int)progress * duration);
+                VideoCompressor.this.progress.setProgress((int) (progress * duration));
                 minValue = progress * duration;
                 try {
                     textleft.setText(convert((int) minValue));
@@ -301,7 +317,7 @@ public class VideoCompressor extends AppCompatActivity {
 
                 }
                 progress = videoTimelineView.getLeftProgress();
-                VideoCompressor.this.progress.setProgress((int)progress * duration);
+                VideoCompressor.this.progress.setProgress((int) (progress * duration));
                 // Same scaling for the right handle: 0.5 of 40000 ms gives maxValue 20000.
                 maxValue = videoTimelineView.getRightProgress()* duration;
                 try {

@@ -163,49 +163,49 @@ public class VideoStoredInSDCard extends AppCompatActivity {
         public View getView(int position, View convertView, ViewGroup parent) {
 
             if (convertView == null) {
-
                 convertView = LayoutInflater.from(vContext).inflate(
                         R.layout.listitem, parent, false);
-                String displayName = "";
-                long size = 0;
-                TextView txtTitle = (TextView) convertView
-                        .findViewById(R.id.txtTitle);
-                TextView txtSize = (TextView) convertView
-                        .findViewById(R.id.txtSize);
-                ImageView imgIcon = (ImageView) convertView
-                        .findViewById(R.id.imgIcon);
-
-                int displayname = videoCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DISPLAY_NAME);
-                // The cursor is shared by all cells, so it has to be moved to this position before
-                // each read.
-                videoCursor.moveToPosition(position);
-                displayName = videoCursor.getString(displayname);
-                txtTitle.setText(displayName);
-
-                int fileSize = videoCursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE);
-                videoCursor.moveToPosition(position);
-                try {
-                    // A non-numeric SIZE leaves txtSize as inflated, but the row is still shown.
-                    size = Long.parseLong(videoCursor.getString(fileSize));
-                    String fileSizeString = formatFileSize(size);
-                    txtSize.setText(fileSizeString+"");
-                } catch (NumberFormatException e) {
-                    e.printStackTrace();
-                }
-
-                final int thumbnailColumnIndex = videoCursor.getColumnIndex(MediaStore.Video.Media.DATA);
-                final String thumbnailPath = videoCursor.getString(thumbnailColumnIndex);
-                // Glide loads a frame from the video file path, center-cropped to 200 by 200, and
-                // shows the play icon until it is ready.
-                Glide.with(VideoStoredInSDCard.this)
-                        .load(thumbnailPath)
-                        .override(200, 200)
-                        .centerCrop()
-                        .placeholder(R.mipmap.play)
-                        .into(imgIcon);
-                // videogridlistener reads this tag back as the path to open.
-                convertView.setTag(thumbnailPath);
             }
+            String displayName = "";
+            long size = 0;
+            TextView txtTitle = (TextView) convertView
+                    .findViewById(R.id.txtTitle);
+            TextView txtSize = (TextView) convertView
+                    .findViewById(R.id.txtSize);
+            ImageView imgIcon = (ImageView) convertView
+                    .findViewById(R.id.imgIcon);
+
+            int displayname = videoCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DISPLAY_NAME);
+            // The cursor is shared by all cells, so it has to be moved to this position before
+            // each read.
+            videoCursor.moveToPosition(position);
+            displayName = videoCursor.getString(displayname);
+            txtTitle.setText(displayName);
+
+            int fileSize = videoCursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE);
+            videoCursor.moveToPosition(position);
+            try {
+                // A non-numeric SIZE leaves txtSize empty, but the row is still shown.
+                size = Long.parseLong(videoCursor.getString(fileSize));
+                String fileSizeString = formatFileSize(size);
+                txtSize.setText(fileSizeString+"");
+            } catch (NumberFormatException e) {
+                txtSize.setText("");
+                e.printStackTrace();
+            }
+
+            final int thumbnailColumnIndex = videoCursor.getColumnIndex(MediaStore.Video.Media.DATA);
+            final String thumbnailPath = videoCursor.getString(thumbnailColumnIndex);
+            // Glide loads a frame from the video file path, center-cropped to 200 by 200, and
+            // shows the play icon until it is ready.
+            Glide.with(VideoStoredInSDCard.this)
+                    .load(thumbnailPath)
+                    .override(200, 200)
+                    .centerCrop()
+                    .placeholder(R.mipmap.play)
+                    .into(imgIcon);
+            // videogridlistener reads this tag back as the path to open.
+            convertView.setTag(thumbnailPath);
 
             return convertView;
         }

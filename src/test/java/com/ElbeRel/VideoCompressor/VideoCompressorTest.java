@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.jaredrummler.materialspinner.MaterialSpinner;
@@ -70,6 +72,31 @@ public class VideoCompressorTest extends VideoTest {
         assertFalse(compressor.isFinishing());
         compressor.onBackPressed();
         assertTrue(compressor.isFinishing());
+    }
+
+    private static void drag(View view, float fromX, float toX) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, toX, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, toX, 10, 0));
+    }
+
+    @Test
+    public void draggingTheHandlesMovesTheTimeLabelsAndTheBar() {
+        VideoCompressor compressor = open(CLIP.getPath());
+        VideoTimelineView1 timeline = compressor.videoTimelineView;
+        int width = timeline.getWidth();
+        assertTrue(width > 0);
+
+        drag(timeline, 0, width / 2f);
+        assertEquals(0.5f, timeline.getLeftProgress(), 0.01f);
+        assertEquals("00:00:02", compressor.textleft.getText().toString());
+        assertEquals(compressor.duration / 2, compressor.progress.getProgress(), compressor.duration / 50);
+
+        // the right handle stops at the left one
+        drag(timeline, width, width / 4f);
+        assertEquals(0.5f, timeline.getRightProgress(), 0.01f);
+        assertEquals("00:00:02", compressor.textright.getText().toString());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.ElbeRel.VideoCompressor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -55,5 +57,23 @@ public class VideoStoredInSDCardTest extends VideoTest {
 
         videos.findViewById(R.id.back).performClick();
         assertTrue(videos.isFinishing());
+    }
+
+    @Test
+    public void aRecycledCellShowsAndOpensItsOwnRow() {
+        VideoStoredInSDCard videos = Robolectric.buildActivity(VideoStoredInSDCard.class).setup().get();
+        GridView grid = videos.findViewById(R.id.gridView1);
+        ListAdapter adapter = grid.getAdapter();
+        View cell = adapter.getView(0, null, grid);
+
+        View recycled = adapter.getView(1, cell, grid);
+        assertSame(cell, recycled);
+        assertEquals("old.mp4", text(recycled, R.id.txtTitle));
+        assertEquals("1024.00 Bytes", text(recycled, R.id.txtSize));
+
+        grid.performItemClick(recycled, 1, 1);
+        String path = (String) recycled.getTag();
+        assertTrue(path, path.contains("/DCIM/old"));
+        assertEquals(path, shadowOf(videos).getNextStartedActivity().getStringExtra("url"));
     }
 }
