@@ -198,6 +198,8 @@ public class VideoCompressor extends AppCompatActivity {
                     videoView.start();
                     mediaclick = true;
                     play.setImageResource(R.mipmap.stop);
+                    // a step still queued from before a quick pause would start a second loop
+                    progressHandler.removeCallbacks(seekRunnable);
                     seekprogress();
                 }
             }

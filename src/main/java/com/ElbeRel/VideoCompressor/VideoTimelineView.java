@@ -34,6 +34,8 @@ public class VideoTimelineView extends View {
 
     private final List<Bitmap> frames = new ArrayList<>();
     private final Paint paint = new Paint();
+    private final Rect cell = new Rect();
+    private final int handleColor = ContextCompat.getColor(getContext(), R.color.colorAccent);
     private final float handleWidth = 8 * getResources().getDisplayMetrics().density;
     private float leftProgress = 0;
     private float rightProgress = 1;
@@ -85,7 +87,6 @@ public class VideoTimelineView extends View {
     protected void onDraw(Canvas canvas) {
         int width = getWidth();
         int height = getHeight();
-        Rect cell = new Rect();
         for (int i = 0; i < frames.size(); i++) {
             cell.set(width * i / frames.size(), 0, width * (i + 1) / frames.size(), height);
             canvas.drawBitmap(frames.get(i), null, cell, null);
@@ -96,7 +97,7 @@ public class VideoTimelineView extends View {
         paint.setColor(0x99000000);
         canvas.drawRect(0, 0, left, height, paint);
         canvas.drawRect(right, 0, width, height, paint);
-        paint.setColor(ContextCompat.getColor(getContext(), R.color.colorAccent));
+        paint.setColor(handleColor);
         float leftHandle = Math.min(left, width - handleWidth);
         float rightHandle = Math.max(right - handleWidth, 0);
         canvas.drawRect(leftHandle, 0, leftHandle + handleWidth, height, paint);
