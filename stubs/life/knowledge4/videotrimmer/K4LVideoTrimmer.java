@@ -136,7 +136,8 @@ public class K4LVideoTrimmer extends LinearLayout {
 
     /**
      * Cuts the chosen range with ffmpeg, off the main thread, into trim_NAME.mp4 in the
-     * destination folder; getResult or onError come back on the main thread.
+     * destination folder; getResult or onError come from that thread, and the screen moves its
+     * UI work to the main thread.
      */
     public void onSaveClicked() {
         onTrimVideoListener.onTrimStarted();
@@ -152,14 +153,11 @@ public class K4LVideoTrimmer extends LinearLayout {
             } catch (IOException | InterruptedException e) {
                 exitCode = -1;
             }
-            int code = exitCode;
-            post(() -> {
-                if (code == 0) {
-                    onTrimVideoListener.getResult(Uri.fromFile(output));
-                } else {
-                    onTrimVideoListener.onError("The video could not be trimmed (ffmpeg exit code " + code + ")");
-                }
-            });
+            if (exitCode == 0) {
+                onTrimVideoListener.getResult(Uri.fromFile(output));
+            } else {
+                onTrimVideoListener.onError("The video could not be trimmed (ffmpeg exit code " + exitCode + ")");
+            }
         }).start();
     }
 

@@ -109,7 +109,9 @@ public class SharePage extends AppCompatActivity {
         ConnectivityManager connManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
         //we are connected to a network
-        if (connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED || connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
+        // A device without mobile data (or Wi-Fi) hardware has no NetworkInfo for that type.
+        if ((connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED)
+                || (connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null && connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED)) {
             connected = true;
             adContainerView.setVisibility(View.VISIBLE);
         } else {
@@ -208,6 +210,14 @@ public class SharePage extends AppCompatActivity {
         });
         // A null package opens the system chooser instead of a fixed app.
         more.setOnClickListener(view -> shareVideo(null));
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The page closes before making the banner when the original file is gone.
+        if (adView != null)
+            adView.destroy();
+        super.onDestroy();
     }
 
     /**

@@ -47,9 +47,11 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.jaredrummler.materialspinner.MaterialSpinner;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -411,8 +413,8 @@ public class VideoCompressor extends AppCompatActivity {
 
     /**
      * Stops playback and shows a dialog that cannot be dismissed, then builds the output file
-     * Movies/Video_Compress/Vid<day>-<hh-mm-ss>.mp4. The name has no month and no AM/PM, so two
-     * runs can produce the same name, and ffmpeg's -y then overwrites the earlier file.
+     * Movies/Video_Compress/Vid<yyyyMMdd>-<HH-mm-ss>.mp4. The full date and the 24-hour clock keep
+     * the names of two runs apart, since ffmpeg's -y overwrites an existing file.
      */
     public void compressImage() {
         if (videoView.isPlaying())
@@ -434,8 +436,8 @@ public class VideoCompressor extends AppCompatActivity {
         if (!newDir.exists()) {
             newDir.mkdir();
         }
-        final SimpleDateFormat f = new SimpleDateFormat("dd");
-        final SimpleDateFormat f1 = new SimpleDateFormat("hh-mm-ss");
+        final SimpleDateFormat f = new SimpleDateFormat("yyyyMMdd");
+        final SimpleDateFormat f1 = new SimpleDateFormat("HH-mm-ss");
         String mdate = f.format(new Date());
         String aco = f1.format(new Date());
         f1.format(new Date());
@@ -536,6 +538,11 @@ public class VideoCompressor extends AppCompatActivity {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(path);
         int duration = Integer.valueOf((int) Long.parseLong(retriever.extractMetadata(retriever.METADATA_KEY_DURATION)));
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         return duration;
     }
 
@@ -558,12 +565,12 @@ public class VideoCompressor extends AppCompatActivity {
     }
 
     /**
-     * The array length is fixed at 23, so adding options means resizing it, and the output path
+     * The array length is fixed at 27, so adding options means resizing it, and the output path
      * must stay last. -ab 48000 is the audio bit rate, -ac 2 gives stereo and -ar 22050 is the
-     * sample rate in Hz.
+     * sample rate in Hz. -ss and -t keep the range marked on the timeline, in seconds.
      */
     public void adjustResolutionVideo(String inputVideo) {
-        String[] commands = new String[23];
+        String[] commands = new String[27];
         commands[0] = "ffmpeg";
         commands[1] = "-y";
         commands[2] = "-i";
@@ -586,11 +593,16 @@ public class VideoCompressor extends AppCompatActivity {
         commands[19] = "22050";
         commands[20] = "-preset";
         commands[21] = "ultrafast";
+        commands[22] = "-ss";
+        commands[23] = String.format(Locale.US, "%.3f", minValue / 1000);
+        commands[24] = "-t";
+        commands[25] = String.format(Locale.US, "%.3f", (maxValue - minValue) / 1000);
 
         // The chained assignment gives the listener the same path that ffmpeg writes to.
-        commands[22] = onEditorListener.outputPath = file.toString();
+        commands[26] = onEditorListener.outputPath = file.toString();
 
-        FFmpegCmd.exec(commands, VideoUitls.getDuration(inputVideo), onEditorListener);
+        // Progress counts against the range: its share of the video's duration.
+        FFmpegCmd.exec(commands, (long) (VideoUitls.getDuration(inputVideo) * (maxValue - minValue) / duration), onEditorListener);
     }
 
 
@@ -629,6 +641,7 @@ public class VideoCompressor extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         recyle();
+        adView.destroy();
         super.onDestroy();
     }
 

@@ -230,6 +230,12 @@ public class VideoPlayer extends AppCompatActivity {
             video.pause();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        adView.destroy();
+        super.onDestroy();
+    }
     /**
      * Shares the file at pathvideo as a content URI, not a file URI, so the receiving app can read
      * it through this app's FileProvider.

@@ -109,6 +109,12 @@ public class VideoStoredInSDCard extends AppCompatActivity {
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        adView.destroy();
+        super.onDestroy();
+    }
+
     /**
      * Picks the largest unit whose value is above 1 and prints it with two decimals. Example:
      * 1,572,864 bytes gives "1.50 MB". The test is strict, so exactly 1024 bytes prints "1024.00

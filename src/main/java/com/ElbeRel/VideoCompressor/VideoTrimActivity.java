@@ -173,11 +173,6 @@ public class VideoTrimActivity extends AppCompatActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // The source is deleted only when asked and only when the output is a
-                    // different file, so a result that returns the input path never removes it.
-                    if (deleteVideo && !path.equals(uri.getPath()))
-                        imageUtility.deleteFile(path);
-                    mVideoTrimmer.destroy();
                     MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                     mediaMetadataRetriever
                             .setDataSource(VideoTrimActivity.this, uri);
@@ -195,6 +190,12 @@ public class VideoTrimActivity extends AppCompatActivity {
                         Toast.makeText(VideoTrimActivity.this, R.string.videoLengthCannotBeSmaller, Toast.LENGTH_LONG)
                                 .show();
                     } else {
+                        // The source is deleted only when asked, only once the output is checked,
+                        // and only when the output is a different file, so a result that returns
+                        // the input path never removes it.
+                        if (deleteVideo && !path.equals(uri.getPath()))
+                            imageUtility.deleteFile(path);
+                        mVideoTrimmer.destroy();
                         goToDoneActivity(uri.getPath());
                     }
                     try {
@@ -231,10 +232,10 @@ public class VideoTrimActivity extends AppCompatActivity {
                 if (VideoTrimActivity.this.isDestroyed())
                     return;
             }
-            hideProgressBar();
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    hideProgressBar();
                     Toast.makeText(VideoTrimActivity.this, message, Toast.LENGTH_SHORT).show();
                     mVideoTrimmer.destroy();
                     setResult(Activity.RESULT_CANCELED, null);
@@ -288,6 +289,12 @@ public class VideoTrimActivity extends AppCompatActivity {
             Toast.makeText(VideoTrimActivity.this, R.string.pleaseWait, Toast.LENGTH_SHORT).show();
         } else
             mVideoTrimmer.onCancelClicked();
+    }
+
+    @Override
+    protected void onDestroy() {
+        adView.destroy();
+        super.onDestroy();
     }
 
 

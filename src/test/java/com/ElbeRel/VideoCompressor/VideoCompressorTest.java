@@ -106,6 +106,10 @@ public class VideoCompressorTest extends VideoTest {
         choose(compressor, R.id.spinner1, 2);
         choose(compressor, R.id.spinner2, 1);
         choose(compressor, R.id.spinner3, 2);
+        // the range from 1 s to 3 s of the 4 s clip
+        int width = compressor.videoTimelineView.getWidth();
+        drag(compressor.videoTimelineView, 0, width / 4f);
+        drag(compressor.videoTimelineView, width, width * 3 / 4f);
         compressor.compress.performClick();
         assertTrue(compressor.progressBar.isShowing());
 
@@ -115,9 +119,10 @@ public class VideoCompressorTest extends VideoTest {
         File output = new File(result.getStringExtra("file_dir"));
         assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES),
                 "Video_Compress"), output.getParentFile());
-        assertTrue(output.getName(), output.getName().matches("Vid\\d\\d-\\d\\d-\\d\\d-\\d\\d\\.mp4"));
+        assertTrue(output.getName(), output.getName().matches("Vid\\d{8}-\\d\\d-\\d\\d-\\d\\d\\.mp4"));
         Map<String, String> video = probe(output.getPath());
         assertEquals("164x124 20/1", video.get("width") + "x" + video.get("height") + " " + video.get("r_frame_rate"));
+        assertEquals(2.0, Double.parseDouble(video.get("duration")), 0.1);
         long bitRate = Long.parseLong(video.get("bit_rate"));
         assertTrue(String.valueOf(bitRate), bitRate > 1600000 && bitRate < 2600000);
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(output.getPath()));

@@ -75,7 +75,7 @@ public class VideoTrimActivityTest extends VideoTest {
     @Test
     public void anOutputWithoutVideoIsDeletedAndTheUserStays() throws Exception {
         File source = tempCopy("Rec2.mp4");
-        VideoTrimActivity trim = open(source.getPath(), false);
+        VideoTrimActivity trim = open(source.getPath(), true);
         choose(trim, 0, 2000);
         shadowOf(trim).clickMenuItem(R.id.action_save);
 

@@ -20,6 +20,10 @@ public class AdView extends View {
     public void loadAd(AdRequest adRequest) {
     }
 
+    /** Holds nothing to release. */
+    public void destroy() {
+    }
+
     /** Takes no room, since it shows no ad. */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
