@@ -78,7 +78,7 @@ public class VideoCompressor extends AppCompatActivity {
     String time = "1.0";
     private OnEditorListenerClass onEditorListener;
     boolean connected = false;
-    VideoTimelineView1 videoTimelineView;
+    VideoTimelineView videoTimelineView;
     boolean mediaclick = false;
     @BindView(R.id.adContainerView)
     RelativeLayout adContainerView;
@@ -307,7 +307,7 @@ public class VideoCompressor extends AppCompatActivity {
             }
 
             @Override
-            public void onRifhtProgressChanged(float progress) {
+            public void onRightProgressChanged(float progress) {
                 if (videoView == null) {
                     return;
                 }

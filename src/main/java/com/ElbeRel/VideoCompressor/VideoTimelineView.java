@@ -26,7 +26,7 @@ public class VideoTimelineView extends View {
     public interface VideoTimelineViewDelegate {
         void onLeftProgressChanged(float progress);
 
-        void onRifhtProgressChanged(float progress);
+        void onRightProgressChanged(float progress);
     }
 
     private static final int FRAME_COUNT = 8;
@@ -124,7 +124,7 @@ public class VideoTimelineView extends View {
                 } else if (dragged == 1) {
                     rightProgress = Math.max(progress, leftProgress);
                     if (delegate != null) {
-                        delegate.onRifhtProgressChanged(rightProgress);
+                        delegate.onRightProgressChanged(rightProgress);
                     }
                 }
                 invalidate();

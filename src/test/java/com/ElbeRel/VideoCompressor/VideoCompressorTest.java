@@ -84,7 +84,7 @@ public class VideoCompressorTest extends VideoTest {
     @Test
     public void draggingTheHandlesMovesTheTimeLabelsAndTheBar() {
         VideoCompressor compressor = open(CLIP.getPath());
-        VideoTimelineView1 timeline = compressor.videoTimelineView;
+        VideoTimelineView timeline = compressor.videoTimelineView;
         int width = timeline.getWidth();
         assertTrue(width > 0);
 
