@@ -208,9 +208,9 @@ public class VideoCompressor extends AppCompatActivity {
         });
 
 
-        // Mode 0 is private. The keys "size", "rate" and "qualty" must be spelled identically
-        // wherever they are read or written.
-        settings = getSharedPreferences("compress", 0);
+        // The keys "size", "rate" and "qualty" must be spelled identically wherever they are read
+        // or written.
+        settings = getSharedPreferences("compress", MODE_PRIVATE);
         editor = settings.edit();
         sizeIndex = settings.getInt("size", 0);
         rateIndex = settings.getInt("rate", 0);
@@ -262,10 +262,9 @@ public class VideoCompressor extends AppCompatActivity {
 
 
         ConnectivityManager conMgr = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
-        // Network type 0 is mobile and 1 is Wi-Fi; the banner is shown only when one of them is
-        // connected.
-        if ((conMgr.getNetworkInfo(0) != null && conMgr.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED) ||
-                (conMgr.getNetworkInfo(1) != null && conMgr.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED)) {
+        // The banner is shown only when mobile or Wi-Fi is connected.
+        if ((conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED) ||
+                (conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null && conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED)) {
             connected = true;
             adContainerView.setVisibility(View.VISIBLE);
 
@@ -461,7 +460,7 @@ public class VideoCompressor extends AppCompatActivity {
 
         @Override
         public void onSuccess() {
-            if (Build.VERSION.SDK_INT >= 17 && isDestroyed()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed()) {
                 return;
             }
             runOnUiThread(new Runnable() {
@@ -491,7 +490,7 @@ public class VideoCompressor extends AppCompatActivity {
 
         @Override
         public void onFailure() {
-            if (Build.VERSION.SDK_INT >= 17 && isDestroyed()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed()) {
                 return;
             }
             runOnUiThread(new Runnable() {
@@ -507,7 +506,7 @@ public class VideoCompressor extends AppCompatActivity {
         @Override
         public void onProgress(float progress) {
             // && binds tighter than ||, so values above 1 are dropped on every SDK level.
-            if (Build.VERSION.SDK_INT >= 17 && isDestroyed() || progress > 1) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed() || progress > 1) {
                 return;
             }
             // One shared runnable, so a newer value can overwrite an older one before it runs; the
@@ -704,7 +703,7 @@ public class VideoCompressor extends AppCompatActivity {
     }
 
     /**
-     * True if mobile (type 0) or Wi-Fi (type 1) is connected; any exception yields false.
+     * True if mobile or Wi-Fi is connected; any exception yields false.
      */
     public boolean checkInternet(Context context) {
 
@@ -713,9 +712,9 @@ public class VideoCompressor extends AppCompatActivity {
         boolean value = false;
         try {
 
-        if (connec.getNetworkInfo(0) != null && connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED)
+        if (connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED)
             value = true;
-        else if (connec.getNetworkInfo(1) != null && connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED)
+        else if (connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null && connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED)
             value = true;
 
     } catch (Exception e) {

@@ -63,11 +63,11 @@ public class VideoPlayer extends AppCompatActivity {
         adContainerView.addView(adView);
         ImageUtility.getInstance().loadBanner(this , adView);
 
-        // Network types 0 and 1 are mobile and Wi-Fi. The banner container is shown only when
-        // either of them reports CONNECTED, and is removed from layout otherwise.
+        // The banner container is shown only when mobile or Wi-Fi reports CONNECTED, and is
+        // removed from layout otherwise.
         ConnectivityManager  connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(0);
-        NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(1);
+        NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         if ((mobileInfo != null && mobileInfo.getState() == NetworkInfo.State.CONNECTED) ||
                 (wifiInfo != null && wifiInfo.getState() == NetworkInfo.State.CONNECTED)) {
             connected = true;
