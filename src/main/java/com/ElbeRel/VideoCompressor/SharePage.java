@@ -62,7 +62,7 @@ public class SharePage extends AppCompatActivity {
 
         ButterKnife.bind(this);
 
-        ((ImageView) findViewById(R.id.home)).setOnClickListener(view -> {
+        findViewById(R.id.home).setOnClickListener(view -> {
             Intent mainIntent = new Intent(SharePage.this, MainActivity.class);
             // CLEAR_TOP finishes the activities above an existing MainActivity in the task, so
             // this page leaves the back stack.
@@ -90,11 +90,11 @@ public class SharePage extends AppCompatActivity {
             return;
         }
 
-        initialmb.setText("" + formatFileSize(file1.length()));
+        initialmb.setText(formatFileSize(file1.length()));
         // Bytes saved. Example: 10,000,000 before and 4,000,000 after give 6,000,000, and the
         // integer division below gives 60 percent.
         long filezise1 = file1.length() - new File(pathvideo).length();
-        updatemp.setText("" + formatFileSize(new File(pathvideo).length()));
+        updatemp.setText(formatFileSize(new File(pathvideo).length()));
         updatetext.setText(formatFileSize(filezise1)
                 + "(" + filezise1 * 100 / file1.length() + ")" + "% size was saved");
 
@@ -123,7 +123,7 @@ public class SharePage extends AppCompatActivity {
 
 
 
-        ((ImageView) findViewById(R.id.back)).setOnClickListener(view -> finish());
+        findViewById(R.id.back).setOnClickListener(view -> finish());
 
         facebook = findViewById(R.id.facebook);
         instagram = findViewById(R.id.instagram);
@@ -266,19 +266,17 @@ public class SharePage extends AppCompatActivity {
     }
 
     void shareVideo(String packgae) {
-        Uri videoURI = null;
-
         File videoFile = new File(pathvideo);
         // This is always a content URI here, whatever the SDK level. The read grant below lets the
         // receiving app open it.
-        videoURI =   FileProvider.getUriForFile(SharePage.this,getPackageName().toString() + ".myfileprovider",videoFile);
-        Intent share = new Intent(android.content.Intent.ACTION_SEND);
+        Uri videoURI = FileProvider.getUriForFile(SharePage.this, getPackageName() + ".myfileprovider", videoFile);
+        Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("video/*");
         share.putExtra(Intent.EXTRA_STREAM, videoURI);
-        share.setFlags(share.FLAG_GRANT_READ_URI_PERMISSION);
+        share.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         // A package name restricts the send to that one app; null lets the user pick.
         if (packgae != null) {
-            share.setPackage("" + packgae);
+            share.setPackage(packgae);
             startActivity(share);
         } else {
             startActivity(Intent.createChooser(share, "Share"));

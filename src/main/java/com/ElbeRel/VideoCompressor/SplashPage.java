@@ -58,10 +58,8 @@ public class SplashPage extends AppCompatActivity {
                             // as granted.
                             boolean areAllGranted = true;
                             for (Map.Entry<String, Boolean> entry : result.entrySet()) {
-                                {
-                                    if (!entry.getValue()) {
-                                        areAllGranted = false;
-                                    }
+                                if (!entry.getValue()) {
+                                    areAllGranted = false;
                                 }
                             }
                             if (areAllGranted) {

@@ -219,7 +219,7 @@ public class VideoCompressor extends AppCompatActivity {
 
         size1 = ImageUtility.getInstance().getResolutionSize(this, pathvideo);
 
-        MaterialSpinner spinner = (MaterialSpinner) findViewById(R.id.spinner1);
+        MaterialSpinner spinner = findViewById(R.id.spinner1);
         spinner.setTextColor(ContextCompat.getColor(this, R.color.black));
         spinner.setItems(size1);
         spinner.setSelectedIndex(sizeIndex);
@@ -233,7 +233,7 @@ public class VideoCompressor extends AppCompatActivity {
         });
 
 
-        MaterialSpinner spinner2 = (MaterialSpinner) findViewById(R.id.spinner2);
+        MaterialSpinner spinner2 = findViewById(R.id.spinner2);
         spinner2.setTextColor(ContextCompat.getColor(this, R.color.black));
         spinner2.setItems(new String[]{"Frame Rate(15)", "Frame Rate(20)", "Frame Rate(25)", "Frame Rate(30)",
                 "Frame Rate(35)"});
@@ -247,7 +247,7 @@ public class VideoCompressor extends AppCompatActivity {
 
         });
 
-        MaterialSpinner spinner3 = (MaterialSpinner) findViewById(R.id.spinner3);
+        MaterialSpinner spinner3 = findViewById(R.id.spinner3);
         spinner3.setTextColor(ContextCompat.getColor(this, R.color.black));
         spinner3.setItems(new String[]{"low", "Medium", "High"});
         spinner3.setSelectedIndex(qualityIndex);
@@ -403,11 +403,10 @@ public class VideoCompressor extends AppCompatActivity {
      * signature.
      */
     public String convert(int duration) throws ParseException {
-        String hms = String.format("%02d:%02d:%02d", TimeUnit.MILLISECONDS.toHours(duration),
+        return String.format("%02d:%02d:%02d", TimeUnit.MILLISECONDS.toHours(duration),
                 TimeUnit.MILLISECONDS.toMinutes(duration) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(duration)),
                 TimeUnit.MILLISECONDS.toSeconds(duration) - TimeUnit.MINUTES.toSeconds(
                         TimeUnit.MILLISECONDS.toMinutes(duration)));
-        return hms;
     }
 
     /**
@@ -439,7 +438,6 @@ public class VideoCompressor extends AppCompatActivity {
         final SimpleDateFormat f1 = new SimpleDateFormat("HH-mm-ss");
         String mdate = f.format(new Date());
         String aco = f1.format(new Date());
-        f1.format(new Date());
         String tempFileName = "Vid" + mdate + "-" + aco + ".mp4";
         file = new File(newDir, tempFileName);
 
@@ -536,7 +534,7 @@ public class VideoCompressor extends AppCompatActivity {
 
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(path);
-        int duration = Integer.valueOf((int) Long.parseLong(retriever.extractMetadata(retriever.METADATA_KEY_DURATION)));
+        int duration = (int) Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
         try {
             retriever.release();
         } catch (IOException e) {
@@ -707,7 +705,7 @@ public class VideoCompressor extends AppCompatActivity {
      */
     public boolean checkInternet(Context context) {
 
-        ConnectivityManager connec = (ConnectivityManager) context.getSystemService(context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connec = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
         boolean value = false;
         try {

@@ -54,9 +54,9 @@ public class VideoPlayer extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.videoplayer);
         ButterKnife.bind(this);
-        mainlayout=(RelativeLayout)findViewById(R.id.mainlayout);
+        mainlayout=findViewById(R.id.mainlayout);
 
-        video = (VideoView) findViewById(R.id.video);
+        video = findViewById(R.id.video);
 
         adView = new AdView(this);
         adView.setAdUnitId(getString(R.string.add_id));
@@ -78,21 +78,21 @@ public class VideoPlayer extends AppCompatActivity {
             adContainerView.setVisibility(View.GONE);
         }
 
-        ImageView back = (ImageView) findViewById(R.id.back);
+        ImageView back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        facebook=(ImageView)findViewById(R.id.facebook);
-        instagram=(ImageView)findViewById(R.id.instagram);
-        more=(ImageView)findViewById(R.id.more);
-        email=(ImageView)findViewById(R.id.emial);
-        youtube=(ImageView)findViewById(R.id.youtube);
-        messenger=(ImageView)findViewById(R.id.messenger);
-        line=(ImageView)findViewById(R.id.line);
-        whatsapp=(ImageView)findViewById(R.id.whatsapp);
+        facebook=findViewById(R.id.facebook);
+        instagram=findViewById(R.id.instagram);
+        more=findViewById(R.id.more);
+        email=findViewById(R.id.emial);
+        youtube=findViewById(R.id.youtube);
+        messenger=findViewById(R.id.messenger);
+        line=findViewById(R.id.line);
+        whatsapp=findViewById(R.id.whatsapp);
 
         // Picking video from previous activity
         pathvideo = getIntent().getStringExtra("file_dir");
@@ -256,7 +256,7 @@ public class VideoPlayer extends AppCompatActivity {
           if (package_name != null) {
               // With a package set, only that app receives the intent, and startActivity throws
               // ActivityNotFoundException if it has no matching share activity.
-              intent.setPackage(package_name + "");
+              intent.setPackage(package_name);
               startActivity(intent);
           } else {
               startActivity(Intent.createChooser(intent, "Share"));

@@ -67,7 +67,7 @@ public class VideoStoredInSDCard extends AppCompatActivity {
             connected = false;
             adContainerView.setVisibility(View.GONE);
         }
-        ImageView back =  (ImageView) findViewById(R.id.back);
+        ImageView back =  findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -89,7 +89,7 @@ public class VideoStoredInSDCard extends AppCompatActivity {
                 null, null, MediaStore.Video.Media.DATE_TAKEN + " DESC");
         count = videoCursor.getCount();
 
-        videolist = (GridView) findViewById(R.id.gridView1);
+        videolist = findViewById(R.id.gridView1);
         videolist.setAdapter(new VideoListAdapter(getApplicationContext()));
         videolist.setOnItemClickListener(videogridlistener);
 
@@ -121,8 +121,7 @@ public class VideoStoredInSDCard extends AppCompatActivity {
      * Bytes". The decimal separator follows the default locale.
      */
     public static String formatFileSize(long j) {
-        double d = (double) j;
-        Double.isNaN(d);
+        double d = j;
         double d1 = d / 1024.0d;
         double d2 = d1 / 1024.0d;
         double d3 = d2 / 1024.0d;
@@ -174,11 +173,11 @@ public class VideoStoredInSDCard extends AppCompatActivity {
             }
             String displayName = "";
             long size = 0;
-            TextView txtTitle = (TextView) convertView
+            TextView txtTitle = convertView
                     .findViewById(R.id.txtTitle);
-            TextView txtSize = (TextView) convertView
+            TextView txtSize = convertView
                     .findViewById(R.id.txtSize);
-            ImageView imgIcon = (ImageView) convertView
+            ImageView imgIcon = convertView
                     .findViewById(R.id.imgIcon);
 
             int displayname = videoCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DISPLAY_NAME);
@@ -193,8 +192,7 @@ public class VideoStoredInSDCard extends AppCompatActivity {
             try {
                 // A non-numeric SIZE leaves txtSize empty, but the row is still shown.
                 size = Long.parseLong(videoCursor.getString(fileSize));
-                String fileSizeString = formatFileSize(size);
-                txtSize.setText(fileSizeString+"");
+                txtSize.setText(formatFileSize(size));
             } catch (NumberFormatException e) {
                 txtSize.setText("");
                 e.printStackTrace();
