@@ -49,7 +49,7 @@ public class SharePage extends AppCompatActivity {
     TextView initialmb;
     TextView updatemp;
     TextView updatetext;
-    ImageView imageframre;
+    ImageView imageframe;
     String pathvideo;
 
     boolean connected = false;
@@ -70,7 +70,7 @@ public class SharePage extends AppCompatActivity {
             startActivity(mainIntent);
         });
 
-        imageframre =  findViewById(R.id.imageframe);
+        imageframe =  findViewById(R.id.imageframe);
         initialmb =  findViewById(R.id.initialmb);
         updatemp =  findViewById(R.id.updatemp);
         updatetext =  findViewById(R.id.updatetext);
@@ -80,23 +80,23 @@ public class SharePage extends AppCompatActivity {
                 .load(pathvideo)
                 .apply(new RequestOptions().override(200, 200).centerCrop()
                         .placeholder(R.mipmap.play))
-                .into(imageframre);
+                .into(imageframe);
 
         // The page closes before reading any size when this file is gone, because every size below
         // is measured against it.
-        File file1 = new File(VideoCompressor.pathvideo);
-        if (!file1.exists()){
+        File originalFile = new File(VideoCompressor.pathvideo);
+        if (!originalFile.exists()){
             finish();
             return;
         }
 
-        initialmb.setText(formatFileSize(file1.length()));
+        initialmb.setText(formatFileSize(originalFile.length()));
         // Bytes saved. Example: 10,000,000 before and 4,000,000 after give 6,000,000, and the
         // integer division below gives 60 percent.
-        long filezise1 = file1.length() - new File(pathvideo).length();
+        long savedSize = originalFile.length() - new File(pathvideo).length();
         updatemp.setText(formatFileSize(new File(pathvideo).length()));
-        updatetext.setText(formatFileSize(filezise1)
-                + "(" + filezise1 * 100 / file1.length() + ")" + "% size was saved");
+        updatetext.setText(formatFileSize(savedSize)
+                + "(" + savedSize * 100 / originalFile.length() + ")" + "% size was saved");
 
         mainlayout = findViewById(R.id.mainlayout);
 
@@ -134,15 +134,15 @@ public class SharePage extends AppCompatActivity {
         line = findViewById(R.id.line);
         whatsapp = findViewById(R.id.whatsapp);
 
-        imageframre.setOnClickListener(view -> {
+        imageframe.setOnClickListener(view -> {
             VideoCompressorApp.getInstance().setIsSelectingFile(true);
-            File futFile = new File(pathvideo);
+            File videoFile = new File(pathvideo);
             Uri videoURI;
 
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-                videoURI = Uri.fromFile(futFile);
+                videoURI = Uri.fromFile(videoFile);
             } else {
-                videoURI = FileProvider.getUriForFile(SharePage.this, getApplicationContext().getPackageName() + ".myfileprovider", futFile);
+                videoURI = FileProvider.getUriForFile(SharePage.this, getApplicationContext().getPackageName() + ".myfileprovider", videoFile);
             }
 
             Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -254,10 +254,10 @@ public class SharePage extends AppCompatActivity {
      * True when the package is installed. From Android 11 the package must also be visible to this
      * app, or the lookup throws NameNotFoundException and this returns false.
      */
-    private boolean checkapp(String url) {
+    private boolean checkapp(String packageName) {
         boolean installed = false;
         try {
-            getPackageManager().getApplicationInfo(url, 0);
+            getPackageManager().getApplicationInfo(packageName, 0);
             installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             installed = false;
@@ -265,7 +265,7 @@ public class SharePage extends AppCompatActivity {
         return installed;
     }
 
-    void shareVideo(String packgae) {
+    void shareVideo(String packageName) {
         File videoFile = new File(pathvideo);
         // This is always a content URI here, whatever the SDK level. The read grant below lets the
         // receiving app open it.
@@ -275,8 +275,8 @@ public class SharePage extends AppCompatActivity {
         share.putExtra(Intent.EXTRA_STREAM, videoURI);
         share.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         // A package name restricts the send to that one app; null lets the user pick.
-        if (packgae != null) {
-            share.setPackage(packgae);
+        if (packageName != null) {
+            share.setPackage(packageName);
             startActivity(share);
         } else {
             startActivity(Intent.createChooser(share, "Share"));

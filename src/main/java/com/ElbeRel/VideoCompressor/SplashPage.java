@@ -19,7 +19,7 @@ public class SplashPage extends AppCompatActivity {
     private RelativeLayout parentL;
 
     /**
-     * These permissions are requested below Android 13. From 13 on, multiPerm11 asks for
+     * These permissions are requested below Android 13. From 13 on, multiPerm13 asks for
      * READ_MEDIA_VIDEO in place of WRITE_EXTERNAL_STORAGE.
      */
     private String[] multiPerm = new String[]{
@@ -27,7 +27,7 @@ public class SplashPage extends AppCompatActivity {
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
     };
     public static ActivityResultLauncher<String[]> mPermissionResultMultiple;
-    private String[] multiPerm11 = new String[]{
+    private String[] multiPerm13 = new String[]{
             Manifest.permission.CAMERA,
             Manifest.permission.READ_MEDIA_VIDEO,
 
@@ -42,7 +42,7 @@ public class SplashPage extends AppCompatActivity {
         // before launching.
         setUpLauncher();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            mPermissionResultMultiple.launch(multiPerm11);
+            mPermissionResultMultiple.launch(multiPerm13);
         } else {
             mPermissionResultMultiple.launch(multiPerm);
         }

@@ -92,12 +92,12 @@ public class VideoCompressor extends AppCompatActivity {
      * Index order matches spinner2's items, so the stored "rate" index picks the same value here,
      * e.g. 2 → "25".
      */
-    private String[] rate1 = {"15", "20", "25", "30", "35"};
+    private String[] rates = {"15", "20", "25", "30", "35"};
     /**
      * Index order matches spinner3's "low", "Medium", "High", so the stored "qualty" index 1 picks
      * "1500k".
      */
-    private String[] quality1 = {"1000k", "1500k", "2000k"};
+    private String[] qualities = {"1000k", "1500k", "2000k"};
     SharedPreferences settings;
     SharedPreferences.Editor editor;
     int sizeIndex, rateIndex, qualityIndex;
@@ -105,7 +105,7 @@ public class VideoCompressor extends AppCompatActivity {
      * Filled per video from ImageUtility; the stored "size" index is applied to this array and to
      * spinner1.
      */
-    private String[] size1;
+    private String[] sizes;
     private File file1;
 
     @Override
@@ -217,11 +217,11 @@ public class VideoCompressor extends AppCompatActivity {
         qualityIndex = settings.getInt("qualty", 0);
 
 
-        size1 = ImageUtility.getInstance().getResolutionSize(this, pathvideo);
+        sizes = ImageUtility.getInstance().getResolutionSize(this, pathvideo);
 
         MaterialSpinner spinner = findViewById(R.id.spinner1);
         spinner.setTextColor(ContextCompat.getColor(this, R.color.black));
-        spinner.setItems(size1);
+        spinner.setItems(sizes);
         spinner.setSelectedIndex(sizeIndex);
         spinner.setOnItemSelectedListener(new MaterialSpinner.OnItemSelectedListener<String>() {
             @Override
@@ -358,7 +358,7 @@ public class VideoCompressor extends AppCompatActivity {
                     Toast.makeText(getApplicationContext(), R.string.no_video_selected, Toast.LENGTH_SHORT).show();
                     return;
                 } else {
-                    compressImage();
+                    compressVideo();
                 }
             }
         });
@@ -414,7 +414,7 @@ public class VideoCompressor extends AppCompatActivity {
      * Movies/Video_Compress/Vid<yyyyMMdd>-<HH-mm-ss>.mp4. The full date and the 24-hour clock keep
      * the names of two runs apart, since ffmpeg's -y overwrites an existing file.
      */
-    public void compressImage() {
+    public void compressVideo() {
         if (videoView.isPlaying())
             videoView.stopPlayback();
         // show dialog to start progress
@@ -434,12 +434,12 @@ public class VideoCompressor extends AppCompatActivity {
         if (!newDir.exists()) {
             newDir.mkdir();
         }
-        final SimpleDateFormat f = new SimpleDateFormat("yyyyMMdd");
-        final SimpleDateFormat f1 = new SimpleDateFormat("HH-mm-ss");
-        String mdate = f.format(new Date());
-        String aco = f1.format(new Date());
-        String tempFileName = "Vid" + mdate + "-" + aco + ".mp4";
-        file = new File(newDir, tempFileName);
+        final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
+        final SimpleDateFormat timeFormat = new SimpleDateFormat("HH-mm-ss");
+        String mdate = dateFormat.format(new Date());
+        String mtime = timeFormat.format(new Date());
+        String fileName = "Vid" + mdate + "-" + mtime + ".mp4";
+        file = new File(newDir, fileName);
 
 
         adjustResolutionVideo(pathvideo);
@@ -575,13 +575,13 @@ public class VideoCompressor extends AppCompatActivity {
         commands[4] = "-strict";
         commands[5] = "experimental";
         commands[6] = "-s";
-        commands[7] = size1[sizeIndex];
+        commands[7] = sizes[sizeIndex];
         commands[8] = "-r";
-        commands[9] = rate1[rateIndex];
+        commands[9] = rates[rateIndex];
         commands[10] = "-vcodec";
         commands[11] = "mpeg4";
         commands[12] = "-b";
-        commands[13] = quality1[qualityIndex];//bit rate
+        commands[13] = qualities[qualityIndex];//bit rate
         commands[14] = "-ab";
         commands[15] = "48000";
         commands[16] = "-ac";
@@ -624,7 +624,7 @@ public class VideoCompressor extends AppCompatActivity {
      * Clears videoView so the timeline callbacks, which check for null, stop touching it after
      * destroy.
      */
-    public void recyle() {
+    public void recycle() {
         if (videoView != null) {
             if (videoView.isPlaying()) {
                 videoView.stopPlayback();
@@ -637,7 +637,7 @@ public class VideoCompressor extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        recyle();
+        recycle();
         adView.destroy();
         super.onDestroy();
     }

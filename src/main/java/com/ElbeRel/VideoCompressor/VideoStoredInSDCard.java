@@ -120,26 +120,26 @@ public class VideoStoredInSDCard extends AppCompatActivity {
      * 1,572,864 bytes gives "1.50 MB". The test is strict, so exactly 1024 bytes prints "1024.00
      * Bytes". The decimal separator follows the default locale.
      */
-    public static String formatFileSize(long j) {
-        double d = j;
-        double d1 = d / 1024.0d;
-        double d2 = d1 / 1024.0d;
-        double d3 = d2 / 1024.0d;
-        double d4 = d3 / 1024.0d;
+    public static String formatFileSize(long size) {
+        double b = size;
+        double k = b / 1024.0d;
+        double m = k / 1024.0d;
+        double g = m / 1024.0d;
+        double t = g / 1024.0d;
         DecimalFormat decimalFormat = new DecimalFormat("0.00");
-        if (d4 > 1.0d) {
-            return decimalFormat.format(d4).concat(" TB");
+        if (t > 1.0d) {
+            return decimalFormat.format(t).concat(" TB");
         }
-        if (d3 > 1.0d) {
-            return decimalFormat.format(d3).concat(" GB");
+        if (g > 1.0d) {
+            return decimalFormat.format(g).concat(" GB");
         }
-        if (d2 > 1.0d) {
-            return decimalFormat.format(d2).concat(" MB");
+        if (m > 1.0d) {
+            return decimalFormat.format(m).concat(" MB");
         }
-        if (d1 > 1.0d) {
-            return decimalFormat.format(d1).concat(" KB");
+        if (k > 1.0d) {
+            return decimalFormat.format(k).concat(" KB");
         }
-        return decimalFormat.format(d).concat(" Bytes");
+        return decimalFormat.format(b).concat(" Bytes");
     }
 
     /**
@@ -180,36 +180,36 @@ public class VideoStoredInSDCard extends AppCompatActivity {
             ImageView imgIcon = convertView
                     .findViewById(R.id.imgIcon);
 
-            int displayname = videoCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DISPLAY_NAME);
+            int displayNameIndex = videoCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DISPLAY_NAME);
             // The cursor is shared by all cells, so it has to be moved to this position before
             // each read.
             videoCursor.moveToPosition(position);
-            displayName = videoCursor.getString(displayname);
+            displayName = videoCursor.getString(displayNameIndex);
             txtTitle.setText(displayName);
 
-            int fileSize = videoCursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE);
+            int sizeIndex = videoCursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE);
             videoCursor.moveToPosition(position);
             try {
                 // A non-numeric SIZE leaves txtSize empty, but the row is still shown.
-                size = Long.parseLong(videoCursor.getString(fileSize));
+                size = Long.parseLong(videoCursor.getString(sizeIndex));
                 txtSize.setText(formatFileSize(size));
             } catch (NumberFormatException e) {
                 txtSize.setText("");
                 e.printStackTrace();
             }
 
-            final int thumbnailColumnIndex = videoCursor.getColumnIndex(MediaStore.Video.Media.DATA);
-            final String thumbnailPath = videoCursor.getString(thumbnailColumnIndex);
+            final int videoPathIndex = videoCursor.getColumnIndex(MediaStore.Video.Media.DATA);
+            final String videoPath = videoCursor.getString(videoPathIndex);
             // Glide loads a frame from the video file path, center-cropped to 200 by 200, and
             // shows the play icon until it is ready.
             Glide.with(VideoStoredInSDCard.this)
-                    .load(thumbnailPath)
+                    .load(videoPath)
                     .override(200, 200)
                     .centerCrop()
                     .placeholder(R.mipmap.play)
                     .into(imgIcon);
             // videogridlistener reads this tag back as the path to open.
-            convertView.setTag(thumbnailPath);
+            convertView.setTag(videoPath);
 
             return convertView;
         }

@@ -99,7 +99,7 @@ public class SharePageTest extends VideoTest {
 
     @Test
     public void theThumbnailOpensAViewerAndHomeGoesBack() {
-        page.imageframre.performClick();
+        page.imageframe.performClick();
         Intent view = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("video/mp4", view.getType());
