@@ -261,10 +261,8 @@ public class VideoCompressor extends AppCompatActivity {
         });
 
 
-        ConnectivityManager conMgr = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
         // The banner is shown only when mobile or Wi-Fi is connected.
-        if ((conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED) ||
-                (conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null && conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED)) {
+        if (checkInternet(this)) {
             connected = true;
             adContainerView.setVisibility(View.VISIBLE);
 
